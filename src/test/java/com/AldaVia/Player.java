@@ -1,0 +1,57 @@
+package com.AldaVia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import java.time.Duration;
+
+import org.cocos2d.layers.CCScene;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Plays Stacker as a person would: touches on the engine's view, time on the main looper. */
+class Player {
+	final ActivityController<Stacker> controller = Robolectric.buildActivity(Stacker.class).setup();
+
+	static void idle(double seconds) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	static View view() {
+		return Stacker.m_rootLayout.getChildAt(0);
+	}
+
+	/** A touch event at a point of the game (origin bottom left); the view's y runs downwards. */
+	static void touch(int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(now, now, action, x, Global.g_rHeight - y, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
+	static void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+	}
+
+	/** The layer of the running scene, once its transition has handed over. */
+	@SuppressWarnings("unchecked")
+	static <T extends CCNode> T layer(Class<T> type) {
+		CCScene scene = CCDirector.sharedDirector().getRunningScene();
+		CCNode child = scene.getChildren().isEmpty() ? null : scene.getChildren().get(0);
+		return type.isInstance(child) ? (T) child : null;
+	}
+
+	/** Launched and played past the splash into the main menu. */
+	static Player toMenu() {
+		Player player = new Player();
+		idle(8.5);
+		return player;
+	}
+}
