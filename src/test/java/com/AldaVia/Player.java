@@ -17,7 +17,16 @@ import org.robolectric.android.controller.ActivityController;
 
 /** Plays Stacker as a person would: touches on the engine's view, time on the main looper. */
 class Player {
-	final ActivityController<Stacker> controller = Robolectric.buildActivity(Stacker.class).setup();
+	final ActivityController<Stacker> controller;
+
+	/** Launches Stacker as a new process would: the game's settings and flags start as they are written. */
+	Player() {
+		Global.g_nManType = 1;
+		Global.g_nBgType = 1;
+		Global.g_fContinue = false;
+		Global.g_fSpeedUp = false;
+		controller = Robolectric.buildActivity(Stacker.class).setup();
+	}
 
 	static void idle(double seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (seconds * 1000)));
@@ -53,5 +62,12 @@ class Player {
 		Player player = new Player();
 		idle(8.5);
 		return player;
+	}
+
+	/** New game on the main menu, played past its fade. */
+	static PlayScene newGame() {
+		tap(422, 187);
+		idle(2.1);
+		return layer(PlayScene.class);
 	}
 }
