@@ -928,8 +928,6 @@ public class PlayScene extends CCLayer {
 				CGRect.containsPoint(m_rcTop2, pt)){
 			touchVDirection = DirectionInfo.DirectionUp;
 		}	
-		else
-			touchVDirection = DirectionInfo.DirectionNone;
 		
 		if(CGRect.containsPoint(m_rcLeft, pt)){
 			touchHDirection = DirectionInfo.DirectionLeft;
@@ -937,8 +935,6 @@ public class PlayScene extends CCLayer {
 		else if(CGRect.containsPoint(m_rcRight, pt)){
 			touchHDirection = DirectionInfo.DirectionRight;
 		}	
-		else 
-			touchHDirection = DirectionInfo.DirectionNone;
 	}
 	
 	public void releaseMoveControl(CGPoint pt) 
@@ -958,6 +954,7 @@ public class PlayScene extends CCLayer {
 	public boolean ccTouchesBegan(MotionEvent event) {
 		
 		int touch_count = 0;
+		touchVDirection = touchHDirection = DirectionInfo.DirectionNone; // every finger on a pad counts
 		for(int i = 0; i < event.getPointerCount(); i++) {
 			CGPoint location = new CGPoint();
 			CCDirector.sharedDirector().convertToGL(event.getX(i), event.getY(i), location);
@@ -974,6 +971,7 @@ public class PlayScene extends CCLayer {
 	
 	public boolean ccTouchesMoved(MotionEvent event) {
 		int touch_count = 0;
+		touchVDirection = touchHDirection = DirectionInfo.DirectionNone; // every finger on a pad counts
 		for(int i = 0; i < event.getPointerCount(); i++) {
 			CGPoint location = new CGPoint();
 			CCDirector.sharedDirector().convertToGL(event.getX(i), event.getY(i), location);

@@ -44,6 +44,22 @@ class Player {
 		event.recycle();
 	}
 
+	/** Two fingers: the first one down already, or lifting when the second stays. */
+	static void touch2(int action, float x0, float y0, float x1, float y1) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent.PointerProperties[] ids = { new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties() };
+		ids[1].id = 1;
+		MotionEvent.PointerCoords[] at = { new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords() };
+		at[0].x = x0;
+		at[0].y = Global.g_rHeight - y0;
+		at[1].x = x1;
+		at[1].y = Global.g_rHeight - y1;
+		MotionEvent event = MotionEvent.obtain(now, now, action | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+				2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+		view().dispatchTouchEvent(event);
+		event.recycle();
+	}
+
 	static void tap(float x, float y) {
 		touch(MotionEvent.ACTION_DOWN, x, y);
 		touch(MotionEvent.ACTION_UP, x, y);
