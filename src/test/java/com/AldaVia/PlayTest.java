@@ -153,6 +153,17 @@ public class PlayTest {
 		assertFalse(man.getFlipX());
 	}
 
+	/** Right pad, then the top pad too: up one cell and one to the right. */
+	static void climbRight() {
+		Player.touch(MotionEvent.ACTION_DOWN, RIGHT_X, PAD_Y);
+		Player.idle(0.6);
+		Player.touch2(MotionEvent.ACTION_POINTER_DOWN, RIGHT_X, PAD_Y, RIGHT_X, TOP_Y);
+		Player.idle(0.7);
+		Player.touch2(MotionEvent.ACTION_POINTER_UP, RIGHT_X, PAD_Y, RIGHT_X, TOP_Y);
+		Player.touch(MotionEvent.ACTION_UP, RIGHT_X, PAD_Y);
+		Player.idle(0.6);
+	}
+
 	@Test
 	public void topAndSidePadsTogetherClimbOntoABoxAndOffItHeFalls() {
 		PlayScene game = calmGame();
@@ -160,14 +171,7 @@ public class PlayTest {
 		place(game, new BoxObject(), 2, 0);
 		place(game, new BoxObject(), 2, 1); // a box that carries another can't be pushed
 
-		Player.touch(MotionEvent.ACTION_DOWN, RIGHT_X, PAD_Y);
-		Player.idle(0.6);
-		assertEquals(1, man._squarePos.x);
-		Player.touch2(MotionEvent.ACTION_POINTER_DOWN, RIGHT_X, PAD_Y, RIGHT_X, TOP_Y);
-		Player.idle(0.7);
-		Player.touch2(MotionEvent.ACTION_POINTER_UP, RIGHT_X, PAD_Y, RIGHT_X, TOP_Y);
-		Player.touch(MotionEvent.ACTION_UP, RIGHT_X, PAD_Y);
-		Player.idle(0.6);
+		climbRight();
 		assertEquals(2, man._squarePos.x);
 		assertEquals(1, man._squarePos.y);
 
@@ -175,5 +179,74 @@ public class PlayTest {
 		Player.idle(1);
 		assertEquals(4, man._squarePos.x);
 		assertEquals(0, man._squarePos.y);
+	}
+
+	@Test
+	public void starsSpeedHimUpOrLetHimJumpHigherForTenSecondsAndVanishUncaught() {
+		PlayScene game = calmGame();
+		ManObject man = game.m_spMan;
+		StarObject yellow = place(game, star(Global.kStarType.YELLOW_STAR), 3, 0);
+		StarObject uncaught = place(game, star(Global.kStarType.GREEN_STAR), 11, 0);
+
+		hold(RIGHT_X, PAD_Y, 0.9); // walks into the yellow star
+		assertNull(yellow.getParent());
+		assertTrue(Global.g_fSpeedUp);
+		assertTrue(bar(man, 2).getVisible());
+		assertFalse(bar(man, 1).getVisible());
+		int x = man._squarePos.x;
+		hold(RIGHT_X, PAD_Y, 1.0);
+		assertEquals(x + 4, man._squarePos.x);
+
+		StarObject green = place(game, star(Global.kStarType.GREEN_STAR), man._squarePos.x, 3);
+		Player.idle(1.3); // lands on him
+		assertNull(green.getParent());
+		assertTrue(man.fJumpUp);
+		assertTrue(bar(man, 1).getVisible());
+		Player.touch(MotionEvent.ACTION_DOWN, RIGHT_X, TOP_Y);
+		int highest = 0;
+		for (int i = 0; i < 12; i++) {
+			Player.idle(0.1);
+			highest = Math.max(highest, man._squarePos.y);
+		}
+		Player.touch(MotionEvent.ACTION_UP, RIGHT_X, TOP_Y);
+		assertEquals(2, highest);
+
+		Player.idle(6);
+		assertFalse(Global.g_fSpeedUp);
+		assertFalse(bar(man, 2).getVisible());
+		assertNull(uncaught.getParent());
+		assertNull(at(11, 0));
+		Player.idle(3);
+		assertFalse(man.fJumpUp);
+		assertFalse(bar(man, 1).getVisible());
+	}
+
+	@Test
+	public void fullBottomRowFlashesAndGoesForHundredTimesTheRowsClearedSoFar() {
+		PlayScene game = calmGame();
+		ManObject man = game.m_spMan;
+		for (int rows = 1; rows <= 2; rows++) {
+			int gap = man._squarePos.x;
+			for (int c = 0; c < EngineModel.SQUARE_COLS; c++) if (c != gap) place(game, new BoxObject(), c, 0);
+			climbRight();
+			assertEquals(1, man._squarePos.y);
+			place(game, new BoxObject(), gap, 3);
+			int before;
+			do {
+				before = game.m_nCurScore;
+				Player.idle(0.05);
+			} while (game.m_nDisappearNum < rows);
+			assertEquals(100 * rows, game.m_nCurScore - before, 1);
+			for (int c = 0; c < EngineModel.SQUARE_COLS; c++) assertFalse(at(c, 0) instanceof BoxObject);
+			boolean flashed = false;
+			for (int i = 0; i < 10; i++) {
+				Player.idle(0.05);
+				flashed |= game.m_spDisappear.getVisible();
+			}
+			assertTrue(flashed);
+			Player.idle(0.6);
+			assertFalse(game.m_spDisappear.getVisible());
+			assertEquals(0, man._squarePos.y);
+		}
 	}
 }
