@@ -61,6 +61,19 @@ public class PlayTest {
 		Player.idle(0.6);
 	}
 
+	/** The top pad held for 1.2 s: the highest row he reaches; he is down again after. */
+	static int highestJump(ManObject man) {
+		Player.touch(MotionEvent.ACTION_DOWN, RIGHT_X, TOP_Y);
+		int highest = 0;
+		for (int i = 0; i < 12; i++) {
+			Player.idle(0.1);
+			highest = Math.max(highest, man._squarePos.y);
+		}
+		Player.touch(MotionEvent.ACTION_UP, RIGHT_X, TOP_Y);
+		Player.idle(1.1);
+		return highest;
+	}
+
 	static CCNode bar(ManObject man, int tag) {
 		for (CCNode child : man.getChildren()) if (child.getTag() == tag) return child;
 		return null;
@@ -145,7 +158,7 @@ public class PlayTest {
 		assertEquals(4, man._squarePos.x);
 		assertSame(pushed, at(5, 0));
 
-		hold(RIGHT_X, TOP_Y, 0.3); // jumps one cell, and falls back
+		assertEquals(1, highestJump(man));
 		assertEquals(0, man._squarePos.y);
 
 		hold(LEFT_X, PAD_Y, 0.4);
@@ -202,14 +215,7 @@ public class PlayTest {
 		assertNull(green.getParent());
 		assertTrue(man.fJumpUp);
 		assertTrue(bar(man, 1).getVisible());
-		Player.touch(MotionEvent.ACTION_DOWN, RIGHT_X, TOP_Y);
-		int highest = 0;
-		for (int i = 0; i < 12; i++) {
-			Player.idle(0.1);
-			highest = Math.max(highest, man._squarePos.y);
-		}
-		Player.touch(MotionEvent.ACTION_UP, RIGHT_X, TOP_Y);
-		assertEquals(2, highest);
+		assertEquals(2, highestJump(man));
 
 		Player.idle(6);
 		assertFalse(Global.g_fSpeedUp);
