@@ -1,10 +1,8 @@
 package com.AldaVia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -58,17 +56,10 @@ public class GameOverTest {
 		Player.idle(0.1);
 	}
 
-	static void seed(String name, int score) {
-		Global.ScoreInfo info = new Global.ScoreInfo();
-		info.szName = name;
-		info.nScore = score;
-		Stacker.DBAdapter.addPlayerScore(info);
-	}
-
 	@Test
 	public void boxLandingOnTheManKillsHimStopsTheGameAndShowsThePanel() {
 		Player.toMenu();
-		seed("best", 500);
+		Player.seed("best", 500);
 		PlayScene game = PlayTest.calmGame();
 		CableCarSprite car = game.m_aCableCars.get(0);
 		boxOnTheMan(game);
@@ -166,7 +157,7 @@ public class GameOverTest {
 		Player.tap(MAIN_X, PANEL_Y);
 		Player.idle(2.1);
 		assertNotNull(Player.layer(MenuScene.class));
-		seed("cid", 40);
+		Player.seed("cid", 40);
 		Player.tap(402, 97);
 		Player.idle(4.2);
 		ScoreListView list = (ScoreListView) Stacker.m_rootLayout.getChildAt(Stacker.m_rootLayout.getChildCount() - 1);

@@ -53,12 +53,7 @@ public class MenuScreensTest {
 		assertEquals(0, openHighScores().getAdapter().getCount());
 		back(28, 43);
 
-		for (int score : new int[] { 120, 450, 300 }) {
-			Global.ScoreInfo info = new Global.ScoreInfo();
-			info.szName = "p" + score;
-			info.nScore = score;
-			Stacker.DBAdapter.addPlayerScore(info);
-		}
+		for (int score : new int[] { 120, 450, 300 }) Player.seed("p" + score, score);
 		ListAdapter list = openHighScores().getAdapter();
 		assertEquals(3, list.getCount());
 		String[] names = { "p450", "p300", "p120" };

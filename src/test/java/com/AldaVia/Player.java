@@ -80,6 +80,14 @@ class Player {
 		return player;
 	}
 
+	/** A score saved before, as the score panel's OK saves one. */
+	static void seed(String name, int score) {
+		Global.ScoreInfo info = new Global.ScoreInfo();
+		info.szName = name;
+		info.nScore = score;
+		Stacker.DBAdapter.addPlayerScore(info);
+	}
+
 	/** New game on the main menu, played past its fade. */
 	static PlayScene newGame() {
 		tap(422, 187);
