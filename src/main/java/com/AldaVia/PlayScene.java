@@ -995,7 +995,8 @@ public class PlayScene extends CCLayer {
 				break;
 			}
 			
-			releaseMoveControl(location);
+			if(i == event.getActionIndex()) // only the finger that lifts lets go of its pad
+				releaseMoveControl(location);
 			
 			touch_count++;
 		}	

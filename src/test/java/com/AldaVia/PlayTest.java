@@ -183,12 +183,18 @@ public class PlayTest {
 		place(game, new BoxObject(), 2, 0);
 		place(game, new BoxObject(), 2, 1); // a box that carries another can't be pushed
 
-		climbRight();
+		Player.touch(MotionEvent.ACTION_DOWN, RIGHT_X, PAD_Y);
+		Player.idle(0.6);
+		assertEquals(1, man._squarePos.x);
+		Player.touch2(MotionEvent.ACTION_POINTER_DOWN, RIGHT_X, PAD_Y, RIGHT_X, TOP_Y);
+		Player.idle(0.7);
 		assertEquals(2, man._squarePos.x);
 		assertEquals(1, man._squarePos.y);
 
-		hold(RIGHT_X, PAD_Y, 0.8);
-		Player.idle(1);
+		Player.touch2(MotionEvent.ACTION_POINTER_UP, RIGHT_X, PAD_Y, RIGHT_X, TOP_Y); // the right finger stays
+		Player.idle(1.2);
+		Player.touch(MotionEvent.ACTION_UP, RIGHT_X, PAD_Y);
+		Player.idle(1.5);
 		assertEquals(4, man._squarePos.x);
 		assertEquals(0, man._squarePos.y);
 	}
