@@ -1,5 +1,8 @@
 package com.AldaVia;
 
+import android.content.Intent;
+import android.net.Uri;
+
 import com.GalreLor.R;
 
 import java.io.IOException;
@@ -79,6 +82,7 @@ import org.cocos2d.types.ccColor3B;
 			url = new URL("http://www.gamestudio.example/");
 			try {
 				url.openConnection();
+				CCDirector.sharedDirector().getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url.toString())));
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

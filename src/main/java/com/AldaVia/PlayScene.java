@@ -391,7 +391,10 @@ public class PlayScene extends CCLayer {
 	
 	public void popupRate()
 	{
-    	AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity().getApplicationContext())
+		// a dialog belongs to the activity's window and is shown on the UI thread
+		Stacker.GetHandler().post(new Runnable() {
+	        public void run() {
+    	AlertDialog.Builder builder = new AlertDialog.Builder(CCDirector.sharedDirector().getActivity())
     			.setTitle("Your Rate!")
 	    		.setPositiveButton("Rate", new DialogInterface.OnClickListener(){
 					public void onClick(DialogInterface dialog, int whichButton) {		
@@ -400,6 +403,8 @@ public class PlayScene extends CCLayer {
 	    		});
     	
 	    builder.create().show();
+	        }
+		});
 	}
 	
 	public static PlayScene sharedPlayScene()

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -76,7 +78,7 @@ public class MenuScreensTest {
 
 	@Test
 	public void howToPlayShowsItsPageAndItsButtonsRespond() {
-		Player.toMenu();
+		Player player = Player.toMenu();
 		Player.tap(388, 41);
 		Player.idle(2.1);
 		HowToPlayScene page = Player.layer(HowToPlayScene.class);
@@ -86,6 +88,9 @@ public class MenuScreensTest {
 		sounds.stopEffect(null, R.raw.button);
 		Player.tap(164, 117);
 		assertEquals(R.raw.button, sounds.playingEffect());
+		Intent browser = shadowOf(player.controller.get()).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.gamestudio.example/", browser.getDataString());
 		back(28, 43);
 	}
 

@@ -2,10 +2,13 @@ package com.AldaVia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.view.MotionEvent;
 
 import com.AldaVia.EngineModel.SquarePos;
@@ -19,6 +22,7 @@ import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -96,6 +100,16 @@ public class PlayTest {
 		assertEquals(100, game.m_nCurScore);
 		assertTrue(game.m_spScore[2].getVisible());
 		assertFalse(game.m_spScore[3].getVisible());
+	}
+
+	@Test
+	public void tenMinutesIntoAGameARatePopupShows() {
+		calmGame();
+		Player.idle(600);
+		AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(rate.isShowing());
+		assertEquals("Your Rate!", shadowOf(rate).getTitle());
+		assertNotNull(rate.getWindow().getAttributes().token);
 	}
 
 	@Test
