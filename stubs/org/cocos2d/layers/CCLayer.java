@@ -12,7 +12,7 @@ import org.cocos2d.nodes.CCNode;
 public class CCLayer extends CCNode {
     protected boolean isTouchEnabled;
 
-    public static CCLayer node_2() {
+    public static CCLayer node() {
         return new CCLayer();
     }
 

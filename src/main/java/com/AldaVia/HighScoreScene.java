@@ -50,7 +50,7 @@ public class HighScoreScene extends CCLayer{
 		this.addChild(spBg);
 		createButton();
 		
-		runAction(CCSequence.actions(CCDelayTime.action_3(2.0f),
+		runAction(CCSequence.actions(CCDelayTime.action(2.0f),
 				CCCallFunc.action(this,"showScoreView")));
 	}
 	
@@ -83,7 +83,7 @@ public class HighScoreScene extends CCLayer{
 			}
 		});
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		CCLayer layer = new MenuScene();
 		scene.addChild(layer, 1);
 		CCTransitionScene ts = CCFadeTransition.transition(2.0f, scene,ccColor3B.ccBLACK);

@@ -79,7 +79,7 @@ import org.cocos2d.types.ccColor3B;
 		
 		Global.effectPlay(R.raw.button);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		PlayScene._sharedPlayScene = null;
 		scene.addChild(PlayScene.sharedPlayScene(), 1);
 		
@@ -105,7 +105,7 @@ import org.cocos2d.types.ccColor3B;
 		
 		Global.effectPlay(R.raw.button);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new HighScoreScene(), 1);
 		
 		CCTransitionScene ts = CCFadeTransition.transition(2f, scene, ccColor3B.ccBLACK);
@@ -117,7 +117,7 @@ import org.cocos2d.types.ccColor3B;
 		
 		Global.effectPlay(R.raw.button);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new SettingScene(), 1);
 		
 		CCTransitionScene ts = CCFadeTransition.transition(2f, scene, ccColor3B.ccBLACK);
@@ -129,7 +129,7 @@ import org.cocos2d.types.ccColor3B;
 		
 		Global.effectPlay(R.raw.button);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new HowToPlayScene(), 1);
 		
 		CCTransitionScene ts = CCFadeTransition.transition(2f, scene, ccColor3B.ccBLACK);

@@ -120,7 +120,7 @@ public class PlayScene extends CCLayer {
 		m_rCreateBoxStep = 10;
 		
 		// the score layer stays off screen until the game is over
-		m_scoreLayer = CCLayer.node_2();
+		m_scoreLayer = CCLayer.node();
 		m_scoreLayer.setPosition(-3000, -3000);
 		addChild(m_scoreLayer,3);
 	
@@ -134,13 +134,13 @@ public class PlayScene extends CCLayer {
 		
 		_sharedPlayScene = this;
 		schedule("gameDone",0.02f);		
-		runAction(CCSequence.actions(CCDelayTime.action_3(0.5f), 
+		runAction(CCSequence.actions(CCDelayTime.action(0.5f), 
 							CCCallFunc.action(this, "temp")));
 		
 		m_nHighScore = Stacker.DBAdapter.getHighScore();
 		displayScore();
 		
-		m_spBg1.runAction(CCSequence.actions(CCDelayTime.action_3(600), 
+		m_spBg1.runAction(CCSequence.actions(CCDelayTime.action(600), 
 				CCCallFunc.action(this, "popupRate")));
 	}
 	
@@ -312,7 +312,7 @@ public class PlayScene extends CCLayer {
 		{			
 			model.deleteBottomLine();	
 			m_fNeedRemoveLine = true;
-			runAction(CCSequence.actions(CCDelayTime.action_3(1.0f), 
+			runAction(CCSequence.actions(CCDelayTime.action(1.0f), 
 					CCCallFunc.action(this, "enableNeedRemoveLine")));
 			
 		}	
@@ -385,7 +385,7 @@ public class PlayScene extends CCLayer {
 	
 	public void displayScore()
 	{
-		m_spScore[0].runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action_3(1/3f), 
+		m_spScore[0].runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1/3f), 
 				CCCallFunc.action(this, "callbackfunc"))));
 	}
 	
@@ -545,8 +545,8 @@ public class PlayScene extends CCLayer {
 
 		addChild(car);
 		m_aCableCars.add(car);		
-		CCFiniteTimeAction action = CCMoveBy.action_3(0.5f, CGPoint.ccp(Global.MOVE_STEP_X * car.nDirection, 0));
-		car.runAction(CCSequence.actions(action, CCCallFuncN.action_2(this, "callbackCablecarProcess")));
+		CCFiniteTimeAction action = CCMoveBy.action(0.5f, CGPoint.ccp(Global.MOVE_STEP_X * car.nDirection, 0));
+		car.runAction(CCSequence.actions(action, CCCallFuncN.action(this, "callbackCablecarProcess")));
 	}
 	
 	public void callbackCablecarProcess(Object sender) {
@@ -631,8 +631,8 @@ public class PlayScene extends CCLayer {
 		}
 		
 		int nDir = car.nDirection;
-		CCFiniteTimeAction action = CCMoveBy.action_3(0.5f, CGPoint.ccp(Global.MOVE_STEP_X * nDir, 0));
-		car.runAction(CCSequence.actions(action, CCCallFuncN.action_2(this, "callbackCablecarProcess")));
+		CCFiniteTimeAction action = CCMoveBy.action(0.5f, CGPoint.ccp(Global.MOVE_STEP_X * nDir, 0));
+		car.runAction(CCSequence.actions(action, CCCallFuncN.action(this, "callbackCablecarProcess")));
 		car.nCurPos++;
 		
 		if(car.nCurPos == 14)
@@ -786,7 +786,7 @@ public class PlayScene extends CCLayer {
 						m_curAnimation = "diemanAni";				
 						schedule(m_curAnimation, 0.1f);
 						
-						runAction(CCSequence.actions(CCDelayTime.action_3(1.5f), 
+						runAction(CCSequence.actions(CCDelayTime.action(1.5f), 
 				        		CCCallFunc.action(this, "doneGameOver")));
 					}			
 					return;
@@ -1017,7 +1017,7 @@ public class PlayScene extends CCLayer {
 		pauseSchedulerAndActions();
 		Global.g_fContinue = true;
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MenuScene(), 1);
 		CCTransitionScene ts = CCFadeTransition.transition(1.0f, scene, ccColor3B.ccBLACK);
 		CCDirector.sharedDirector().pushScene(ts);
@@ -1028,7 +1028,7 @@ public class PlayScene extends CCLayer {
 		CCSprite sp;
 		CGPoint pt;
 		
-		m_enterNameLayer = CCLayer.node_2();
+		m_enterNameLayer = CCLayer.node();
 		m_enterNameLayer.setPosition(0, 0);
 		addChild(m_enterNameLayer, 3);
 		
@@ -1085,7 +1085,7 @@ public class PlayScene extends CCLayer {
 		Global.effectPlay(R.raw.button);
 		CCDirector.sharedDirector().resume();
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		_sharedPlayScene = null;
 		btnPause.setIsEnabled(true);
 		
@@ -1099,7 +1099,7 @@ public class PlayScene extends CCLayer {
 		Global.effectPlay(R.raw.button);
 		CCDirector.sharedDirector().resume();
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MenuScene(), 1);
 		CCTransitionScene ts = CCFadeTransition.transition(2.0f, scene, ccColor3B.ccBLACK);
 		CCDirector.sharedDirector().replaceScene(ts);

@@ -126,7 +126,7 @@ import org.cocos2d.types.ccColor3B;
 		
 		Global.effectPlay(R.raw.button);
 		
-		CCScene scene = CCScene.node_2();
+		CCScene scene = CCScene.node();
 		scene.addChild(new MenuScene(), 1);
 		
 		CCTransitionScene ts = CCFadeTransition.transition(2f, scene, ccColor3B.ccBLACK);

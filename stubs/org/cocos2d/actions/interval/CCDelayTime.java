@@ -10,10 +10,6 @@ public class CCDelayTime extends CCFiniteTimeAction {
         return new CCDelayTime(t);
     }
 
-    public static CCDelayTime action_3(float t) {
-        return new CCDelayTime(t);
-    }
-
     protected CCDelayTime(float t) {
         super(t);
     }

@@ -10,7 +10,7 @@ import org.cocos2d.types.CGPoint;
 public class CCMoveBy extends CCMoveTo {
     private final CGPoint distance;
 
-    public static CCMoveBy action_3(float t, CGPoint by) {
+    public static CCMoveBy action(float t, CGPoint by) {
         return new CCMoveBy(t, by);
     }
 
