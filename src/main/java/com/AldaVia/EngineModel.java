@@ -89,10 +89,10 @@ public class EngineModel
 		}
 	}
 
-	public CGPoint convertWorldPos(SquarePos sqaurePos)
+	public CGPoint convertWorldPos(SquarePos squarePos)
 	{		
-		return CGPoint.ccp(Global.LEFT_MARGIN+ Global.MOVE_STEP_X*sqaurePos.x,
-						   Global.BOTTOM_MARGIN+ Global.MOVE_STEP_Y*sqaurePos.y);
+		return CGPoint.ccp(Global.LEFT_MARGIN+ Global.MOVE_STEP_X*squarePos.x,
+						   Global.BOTTOM_MARGIN+ Global.MOVE_STEP_Y*squarePos.y);
 	}
 
 	public SquarePos convertSquarePos(CGPoint worldPos)

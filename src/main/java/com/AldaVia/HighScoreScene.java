@@ -60,13 +60,13 @@ public class HighScoreScene extends CCLayer{
 				int nWidth = (int)(270 * Global.g_fx);
 				int nHeight = (int)(150 * Global.g_fy);
 				
-				FrameLayout.LayoutParams NameEditParam = new FrameLayout.LayoutParams(nWidth, nHeight);
-				NameEditParam.gravity = Gravity.LEFT | Gravity.TOP;
-				NameEditParam.leftMargin = (int)(Global.g_rWidth * 0.25);
-				NameEditParam.topMargin = (int)(Global.g_rHeight * 0.25);
+				FrameLayout.LayoutParams scoreListParam = new FrameLayout.LayoutParams(nWidth, nHeight);
+				scoreListParam.gravity = Gravity.LEFT | Gravity.TOP;
+				scoreListParam.leftMargin = (int)(Global.g_rWidth * 0.25);
+				scoreListParam.topMargin = (int)(Global.g_rHeight * 0.25);
 							
 				m_ScoreListView = new ScoreListView(CCDirector.sharedDirector().getActivity());
-				m_ScoreListView.setLayoutParams(NameEditParam);
+				m_ScoreListView.setLayoutParams(scoreListParam);
 				m_ScoreListView.setBackgroundColor(android.R.color.transparent);
 				Stacker.m_rootLayout.addView(m_ScoreListView);
 			}

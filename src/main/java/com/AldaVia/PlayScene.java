@@ -133,9 +133,9 @@ public class PlayScene extends CCLayer {
 		touchHDirection = DirectionInfo.DirectionRight;
 		
 		_sharedPlayScene = this;
-		schedule("gameDone",0.02f);		
+		schedule("gameLoop",0.02f);		
 		runAction(CCSequence.actions(CCDelayTime.action(0.5f), 
-							CCCallFunc.action(this, "temp")));
+							CCCallFunc.action(this, "stopStartWalk")));
 		
 		m_nHighScore = Stacker.DBAdapter.getHighScore();
 		displayScore();
@@ -296,7 +296,7 @@ public class PlayScene extends CCLayer {
 	}
 
 	
-	public void gameDone(float dt)
+	public void gameLoop(float dt)
 	{
 		m_rTotalTime += dt;
 		m_rBoxTime += dt;
@@ -378,7 +378,7 @@ public class PlayScene extends CCLayer {
 		}
 	}
 	
-	public void temp()
+	public void stopStartWalk()
 	{
 		touchHDirection = DirectionInfo.DirectionNone;	
 	}
@@ -386,7 +386,7 @@ public class PlayScene extends CCLayer {
 	public void displayScore()
 	{
 		m_spScore[0].runAction(CCRepeatForever.action(CCSequence.actions(CCDelayTime.action(1/3f), 
-				CCCallFunc.action(this, "callbackfunc"))));
+				CCCallFunc.action(this, "countScore"))));
 	}
 	
 	public void popupRate()
@@ -463,7 +463,7 @@ public class PlayScene extends CCLayer {
 		}
 	}
 	
-	public void callbackfunc() {
+	public void countScore() {
 		m_nCurScore++;
 		updateScore(m_nCurScore);
 		
@@ -774,7 +774,7 @@ public class PlayScene extends CCLayer {
 				{			
 					// a box fell on the man
 					m_spMan.stopAllActions();			
-					unschedule("gameDone");			
+					unschedule("gameLoop");			
 					if(m_curAnimation.equalsIgnoreCase("diemanAni") == false)			
 					{				
 						Global.effectPlay(R.raw.dieman);				

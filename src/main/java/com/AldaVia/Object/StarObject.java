@@ -43,7 +43,7 @@ public class StarObject extends SquareObject
 		
 		this.rLifeTime = StarObject.StarLifeTime;
 		
-		schedule("clear", 0.10f);
+		schedule("countLifeTime", 0.10f);
 	}
 	
 	public void setTex()
@@ -64,7 +64,7 @@ public class StarObject extends SquareObject
 		this.setTexture(tex);
 	}
 	
-	public void clear(float dt)
+	public void countLifeTime(float dt)
 	{		
 		if ( m_nCurAniNum >= 3)
 		{
@@ -79,7 +79,7 @@ public class StarObject extends SquareObject
 		if ( this.rLifeTime <=  rLimitTime )
 		{
 			this.fRemove = true;
-			this.unschedule("clear");
+			this.unschedule("countLifeTime");
 		} 
 	}
 }
