@@ -61,19 +61,19 @@ public class Global {
 	public static int g_nManType =1;
 	public static boolean m_fDeleting =false;
 	
-	public static String[] pushman=new String[8];
-	public static String[] jumpman=new String[9];
-	public static String[] walkman=new String[8];
-	public static String[] dieman=new String[3];
-	public static String[] normalman=new String[2];
+	public static String[] pushman=new String[PUSH_ANI_NUM];
+	public static String[] jumpman=new String[JUMP_ANI_NUM];
+	public static String[] walkman=new String[WALK_ANI_NUM];
+	public static String[] dieman=new String[DIE_ANI_NUM];
+	public static String[] normalman=new String[NORMAL_ANI_NUM];
 	
-	public static String[] pushman1=new String[8];
-	public static String[] jumpman1=new String[9];
-	public static String[] walkman1=new String[8];
-	public static String[] dieman1=new String[3];
-	public static String[] normalman1=new String[2];
+	public static String[] pushman1=new String[PUSH_ANI_NUM];
+	public static String[] jumpman1=new String[JUMP_ANI_NUM];
+	public static String[] walkman1=new String[WALK_ANI_NUM];
+	public static String[] dieman1=new String[DIE_ANI_NUM];
+	public static String[] normalman1=new String[NORMAL_ANI_NUM];
 	
-	public static String[] cablecar=new String[2];
+	public static String[] cablecar=new String[CABLECAR_ANI_NUM];
 	public static String[] whitenum=new String[10];
 	public static String[] yellownum=new String[10];
 	public static SoundEngine g_soundEngine;

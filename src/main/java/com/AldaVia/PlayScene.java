@@ -182,19 +182,19 @@ public class PlayScene extends CCLayer {
 	public void createButton()
 	{
 		CCSprite spLeftBtn = Global.mySpriteWithFile(res("leftbtn.png"));
-		spLeftBtn.setPosition(80*Global.g_fx, 40*Global.g_fy);
+		spLeftBtn.setPosition(Global.LEFTBTN_X*Global.g_fx, Global.LEFTBTN_Y*Global.g_fy);
 		addChild(spLeftBtn, 2);
 		
 		CCSprite spRightBtn = Global.mySpriteWithFile(res("rightbtn.png"));
-		spRightBtn.setPosition(400*Global.g_fx, 40*Global.g_fy);
+		spRightBtn.setPosition(Global.RIGHTBTN_X*Global.g_fx, Global.RIGHTBTN_Y*Global.g_fy);
 		addChild(spRightBtn, 2);
 		
 		CCSprite spTopBtn1 = Global.mySpriteWithFile(res("topbtn.png"));
-		spTopBtn1.setPosition(80*Global.g_fx, 100*Global.g_fy);
+		spTopBtn1.setPosition(Global.LEFTBTN_X*Global.g_fx, Global.TOPBTN_Y*Global.g_fy);
 		addChild(spTopBtn1, 2);
 		
 		CCSprite spTopBtn2 = Global.mySpriteWithFile(res("topbtn.png"));
-		spTopBtn2.setPosition(400*Global.g_fx, 100*Global.g_fy);
+		spTopBtn2.setPosition(Global.RIGHTBTN_X*Global.g_fx, Global.TOPBTN_Y*Global.g_fy);
 		addChild(spTopBtn2, 2);
 		
 		float w = spLeftBtn.getContentSize().width;
@@ -438,7 +438,7 @@ public class PlayScene extends CCLayer {
 	}
 	
 	public void updateScore(int curScore) {
-		int[] scoreNum = new int[6];
+		int[] scoreNum = new int[MAX_SCORE_NUM];
 		scoreNum[0] = curScore / 100000;
 		scoreNum[1] = (curScore % 100000) / 10000;
 		scoreNum[2] = (curScore % 10000) / 1000;
@@ -451,7 +451,7 @@ public class PlayScene extends CCLayer {
 		boolean fCheckNonZero = false;
 		int n = 0;
 		// leading zeros are skipped, digits are packed from the left
-		for (int i = 0; i < 6; i++) {
+		for (int i = 0; i < MAX_SCORE_NUM; i++) {
 			if (scoreNum[i] != 0 || fCheckNonZero) {
 				setTextureToSprite(m_spScore[n], Global.yellownum[scoreNum[i]]);
 				m_spScore[n].setScaleX(Global.g_fx * 0.68f);
@@ -495,7 +495,7 @@ public class PlayScene extends CCLayer {
 	public void createCableCar()
 	{
 		// every 30 seconds cable cars come more often
-		if(m_rBoxTime > 30)
+		if(m_rBoxTime > Global.UPDATE_CREATEBOX_TIME)
 		{
 			if(m_rCreateBoxStep >= 1)
 				m_rCreateBoxStep -= 0.5;
@@ -650,7 +650,7 @@ public class PlayScene extends CCLayer {
 		if(Global.g_fSpeedUp)
 			rMoveActionTime = 0.25f;
 		else
-			rMoveActionTime = 0.5f;
+			rMoveActionTime = EngineModel.MoveActionTime;
 		if (m_curAnimation != null)
 		{
 			unschedule(m_curAnimation);
@@ -660,32 +660,32 @@ public class PlayScene extends CCLayer {
 		if(direction == DirectionInfo.DirectionNone)
 		{
 			m_curAnimation = "normalmanAni";
-			schedule(m_curAnimation, rMoveActionTime / 2);
+			schedule(m_curAnimation, rMoveActionTime / Global.NORMAL_ANI_NUM);
 		}
 		else if(direction == DirectionInfo.DirectionUp)
 		{
 			Global.effectPlay(R.raw.jump);
 			
 			m_curAnimation = "jumpmanAni";
-			schedule(m_curAnimation, rMoveActionTime / 9);
+			schedule(m_curAnimation, rMoveActionTime / Global.JUMP_ANI_NUM);
 		}
 		else if(direction == DirectionInfo.DirectionDown)
 		{
 			m_nCurAniNum = 8;
 			m_curAnimation = "jumpdownmanAni";
-			schedule(m_curAnimation, rMoveActionTime / 9);
+			schedule(m_curAnimation, rMoveActionTime / Global.JUMP_ANI_NUM);
 		}
 		else if(direction == DirectionInfo.DirectionLeft)
 		{
 			if(Global.g_fPush)
 			{
 				m_curAnimation = "pushmanAni";
-				schedule(m_curAnimation, rMoveActionTime / 8);
+				schedule(m_curAnimation, rMoveActionTime / Global.PUSH_ANI_NUM);
 			}
 			else
 			{
 				m_curAnimation = "walkmanAni";
-				schedule(m_curAnimation, rMoveActionTime / 8);
+				schedule(m_curAnimation, rMoveActionTime / Global.WALK_ANI_NUM);
 			}
 		}
 		else if(direction == DirectionInfo.DirectionRight)
@@ -693,12 +693,12 @@ public class PlayScene extends CCLayer {
 			if(Global.g_fPush)
 			{
 				m_curAnimation = "pushmanAni";
-				schedule(m_curAnimation, rMoveActionTime / 8);
+				schedule(m_curAnimation, rMoveActionTime / Global.PUSH_ANI_NUM);
 			}
 			else
 			{
 				m_curAnimation = "walkmanAni";
-				schedule(m_curAnimation, rMoveActionTime / 8);
+				schedule(m_curAnimation, rMoveActionTime / Global.WALK_ANI_NUM);
 			}
 		}
 	}
@@ -758,14 +758,14 @@ public class PlayScene extends CCLayer {
 					{				
 						Global.effectPlay(R.raw.star1);				
 						Global.g_fSpeedUp = true;								
-						m_spMan.rSpeedTime = 10.0f;			
+						m_spMan.rSpeedTime = Global.ManLifeTime;			
 					}			
 					else if(star.starType == Global.kStarType.GREEN_STAR)			
 					{			
 						Global.effectPlay(R.raw.star2);				
 						m_spMan.fJumpUp = true;				
 						m_spMan.nJump = 0;
-						m_spMan.rJumpTime = 10.0f;						
+						m_spMan.rJumpTime = Global.ManLifeTime;						
 					}			
 					engine.setObject(null, obj._squarePos);
 					obj.removeFromParentAndCleanup(true);
@@ -858,7 +858,7 @@ public class PlayScene extends CCLayer {
 	
 	public void normalmanAni(float dt)
 	{
-		if(m_nCurAniNum >= 2)
+		if(m_nCurAniNum >= Global.NORMAL_ANI_NUM)
 		{
 			m_nCurAniNum = 0;
 		}
@@ -868,7 +868,7 @@ public class PlayScene extends CCLayer {
 		
 	public void pushmanAni(float dt)
 	{
-		if(m_nCurAniNum >= 8)
+		if(m_nCurAniNum >= Global.PUSH_ANI_NUM)
 		{
 			unschedule(m_curAnimation);
 			m_nCurAniNum = 0;
@@ -883,7 +883,7 @@ public class PlayScene extends CCLayer {
 		
 	public void walkmanAni(float dt)
 	{		
-		if(m_nCurAniNum >= 8)
+		if(m_nCurAniNum >= Global.WALK_ANI_NUM)
 		{
 			unschedule(m_curAnimation);
 			m_nCurAniNum = 0;
@@ -894,7 +894,7 @@ public class PlayScene extends CCLayer {
 	
 	public void jumpmanAni(float dt)
 	{
-		if(m_nCurAniNum >= 9)
+		if(m_nCurAniNum >= Global.JUMP_ANI_NUM)
 		{
 			unschedule(m_curAnimation);
 			m_nCurAniNum = 0;	

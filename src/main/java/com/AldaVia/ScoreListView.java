@@ -59,8 +59,8 @@ public class ScoreListView extends ListView {
     	  Global.ScoreInfo score = m_items.get(position);
     	  
     	  if (score != null) {
-    	    TextView nameText = (TextView)v.findViewById(R.id.textName);
-    	    TextView scoreText = (TextView)v.findViewById(R.id.textScore);
+    	    TextView nameText = v.findViewById(R.id.textName);
+    	    TextView scoreText = v.findViewById(R.id.textScore);
     	    nameText.setText(score.szName);
     	    nameText.setTextColor(ColorStateList.valueOf(Color.WHITE));
     	    scoreText.setText(String.valueOf(score.nScore));

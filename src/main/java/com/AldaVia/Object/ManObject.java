@@ -99,8 +99,8 @@ public class ManObject extends SquareObject
 			fJumpUp = false;
 		}
 		
-		this.spgreenRed.setTextureRect(CGRect.make(0, 0, w * rJumpTime / 10.0f, h));
-		this.spyellowRed.setTextureRect(CGRect.make(0, 0, w * rSpeedTime / 10.0f, h));
+		this.spgreenRed.setTextureRect(CGRect.make(0, 0, w * rJumpTime / Global.ManLifeTime, h));
+		this.spyellowRed.setTextureRect(CGRect.make(0, 0, w * rSpeedTime / Global.ManLifeTime, h));
 		
 		this.showGreenProgress(fJumpUp);
 		this.showYellowProgress(Global.g_fSpeedUp);

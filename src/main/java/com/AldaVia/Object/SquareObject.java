@@ -116,14 +116,14 @@ public class SquareObject extends CCSprite
 					 {
 						 Global.effectPlay(R.raw.star1);
 						 Global.g_fSpeedUp = true;
-						 man.rSpeedTime = 10.0f;
+						 man.rSpeedTime = Global.ManLifeTime;
 					 }
 					 else if (star.starType == kStarType.GREEN_STAR)
 					 {
 						 Global.effectPlay(R.raw.star2);
 						 man.fJumpUp = true;
 						 man.nJump = 0;
-						 man.rJumpTime = 10.0f;
+						 man.rJumpTime = Global.ManLifeTime;
 					 }
 				 }
 				 
@@ -163,7 +163,7 @@ public class SquareObject extends CCSprite
 		 _currentDirection = DirectionInfo.DirectionDown; //prevent double key input
 		 
 		 CGPoint dest_pos = engine.convertWorldPos(_squarePos);
-		 float rMoveActionTime = 0.5f;
+		 float rMoveActionTime = EngineModel.MoveActionTime;
 		 if ( Global.g_fSpeedUp )
 		 {
 			 if (this instanceof BoxObject && direction != DirectionInfo.DirectionDown)

@@ -75,8 +75,7 @@ public class StarObject extends SquareObject
 		m_nCurAniNum++;
 		
 		this.rLifeTime -= dt;
-		float rLimitTime = 0.0f;
-		if ( this.rLifeTime <=  rLimitTime )
+		if ( this.rLifeTime <=  0.0f )
 		{
 			this.fRemove = true;
 			this.unschedule("countLifeTime");
